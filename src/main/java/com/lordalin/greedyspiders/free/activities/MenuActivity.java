@@ -65,7 +65,7 @@ public class MenuActivity extends BaseGameActivity {
     private Camera mCamera;
     private MenuScene mMenuScene;
     private TextureRegion mTexRegLogo;
-    private float startTime;
+    private long startTime;
     private ProgressDialog pd;
     private LicenseCheckerCallback mLicenseCheckerCallback;
     private LicenseChecker mChecker; 
@@ -207,8 +207,8 @@ public class MenuActivity extends BaseGameActivity {
 				mMenuScene.onLoadComplete();
 
 				//After finishing loading resources, wait until min duration time is reached until displaying the menu
-				float currTime = System.currentTimeMillis();
-				float difTime = currTime - startTime;
+				long currTime = System.currentTimeMillis();
+				float difTime = (currTime - startTime) / 1000f;
 				if (difTime >= SPLASH_DURATION){
 					showMenuScene();
 				}

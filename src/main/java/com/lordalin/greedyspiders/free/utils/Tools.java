@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.Pair;
 import android.view.KeyEvent;
 
 import com.lordalin.greedyspiders.free.andengine.DPadSprite;

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.MASTAdView.MASTAdDelegate;
 import com.MASTAdView.MASTAdView;
 
+import org.anddev.andengine.util.Callback;
+
 /**
  * Only a download error reaches the callback; begin, end and viewable events never call it.
  */

@@ -1,0 +1,11 @@
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+/** Stand-in for the engine's Sprite: one texture region at a position. */
+public class Sprite extends BaseSprite {
+
+    public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
+        super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
+    }
+}
