@@ -3,6 +3,7 @@ package com.lordalin.greedyspiders.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,18 @@ import com.lordalin.greedyspiders.free.activities.MenuActivity;
 import com.lordalin.greedyspiders.free.activities.StoryActivity;
 import com.lordalin.greedyspiders.free.adapters.StarsDBAdapter;
 import com.lordalin.greedyspiders.free.andengine.MenuScene;
+import com.lordalin.greedyspiders.free.utils.Constants;
 import com.lordalin.greedyspiders.free.utils.NotificationService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Before;
@@ -56,8 +66,17 @@ public class MenuActivityTest {
 
     /** Starts the launcher activity and lets the splash pass. */
     private MenuScene startMenu() {
+        launch();
+        return showMenu();
+    }
+
+    private void launch() {
         controller = Robolectric.buildActivity(MenuActivity.class).setup();
         menu = controller.get();
+    }
+
+    /** Lets the menu load and the splash pass. */
+    private MenuScene showMenu() {
         loader.runAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         return (MenuScene) menu.getEngine().getScene();
@@ -70,8 +89,8 @@ public class MenuActivityTest {
 
     @Test
     public void startShowsTheSplashThenTheMenuAndCountsThePlay() {
-        controller = Robolectric.buildActivity(MenuActivity.class).setup();
-        menu = controller.get();
+        // No notification server runs: the start goes on without a message
+        launch();
         assertTrue(menu.getEngine().getScene().getChild(0) instanceof Sprite);
 
         loader.runAll();
@@ -84,6 +103,47 @@ public class MenuActivityTest {
         assertTrue(scene.themeMusic.isPlaying());
         assertEquals(2, prefs.getInt("counterPlayed", 0));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aNewServerMessageShowsOnceAfterTheMenu() throws Exception {
+        final AtomicReference<String> query = new AtomicReference<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", new URL(Constants.NOTIFICATION_URL).getPort()), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange pExchange) throws IOException {
+                byte[] body = "{\"id\":\"n1\",\"title\":\"News\",\"message\":\"Two new levels\"}".getBytes("UTF-8");
+                pExchange.sendResponseHeaders(200, body.length);
+                pExchange.getResponseBody().write(body);
+                pExchange.close();
+                query.set(pExchange.getRequestURI().getQuery());
+            }
+        });
+        server.start();
+        try {
+            launch();
+            for (int i = 0; i < 100 && NotificationService.notificationData == null; i++) {
+                Thread.sleep(50);
+            }
+            showMenu();
+            assertEquals("played=2", query.get());
+            AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("News", shadowOf(message).getTitle().toString());
+            assertEquals("Two new levels", shadowOf(message).getMessage().toString());
+
+            query.set(null);
+            // The next start on which no rate message is due
+            prefs.edit().putInt("counterPlayed", 3).commit();
+            launch();
+            for (int i = 0; i < 100 && query.get() == null; i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(200);
+            showMenu();
+            assertEquals("played=4", query.get());
+            assertSame("a message already shown is not shown again", message, ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
