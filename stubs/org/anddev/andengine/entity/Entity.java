@@ -65,10 +65,6 @@ public class Entity {
         return this.mChildren.size();
     }
 
-    public Entity getParent() {
-        return this.mParent;
-    }
-
     public void setParent(final Entity pEntity) {
         this.mParent = pEntity;
     }
@@ -90,20 +86,8 @@ public class Entity {
         this.mScale = pScale;
     }
 
-    public float getAlpha() {
-        return this.mAlpha;
-    }
-
     public void setAlpha(final float pAlpha) {
         this.mAlpha = pAlpha;
-    }
-
-    public float getRed() {
-        return this.mRed;
-    }
-
-    public float getGreen() {
-        return this.mGreen;
     }
 
     public float getBlue() {

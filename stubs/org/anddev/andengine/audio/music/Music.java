@@ -25,10 +25,6 @@ public class Music {
         return this.mPlaying;
     }
 
-    public float getVolume() {
-        return this.mVolume;
-    }
-
     public void setVolume(final float pVolume) {
         this.mVolume = pVolume;
     }

@@ -35,7 +35,7 @@ public class EngineOptions {
     }
 
     public enum ScreenOrientation {
-        LANDSCAPE, PORTRAIT
+        LANDSCAPE
     }
 
     public static class RenderOptions {

@@ -48,10 +48,6 @@ public class AnimatedSprite extends BaseSprite {
         return this.mAnimationRunning;
     }
 
-    public int getCurrentTileIndex() {
-        return this.mCurrentTileIndex;
-    }
-
     public void setCurrentTileIndex(final int pTileIndex) {
         this.mCurrentTileIndex = pTileIndex;
     }

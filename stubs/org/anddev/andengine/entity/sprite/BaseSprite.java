@@ -12,8 +12,4 @@ public abstract class BaseSprite extends RectangularShape {
         super(pX, pY, pWidth, pHeight);
         this.mTextureRegion = pTextureRegion;
     }
-
-    public TextureRegion getTextureRegion() {
-        return this.mTextureRegion;
-    }
 }

@@ -1,20 +1,8 @@
 package org.anddev.andengine.opengl.texture;
 
-/** Stand-in for the engine's Texture: an area of the given size that regions are placed on. */
+/** Stand-in for the engine's Texture: the area regions are placed on; it holds no pixels here. */
 public class Texture {
-    private final int mWidth;
-    private final int mHeight;
 
     public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-        this.mWidth = pWidth;
-        this.mHeight = pHeight;
-    }
-
-    public int getWidth() {
-        return this.mWidth;
-    }
-
-    public int getHeight() {
-        return this.mHeight;
     }
 }

@@ -33,6 +33,5 @@ public class LauncherTest {
         Scene splash = game.getEngine().getScene();
         assertEquals(1, splash.getChildCount());
         assertTrue(splash.getChild(0) instanceof Sprite);
-        System.out.println("currentTimeMillis=" + System.currentTimeMillis() + " launcher=" + launcher.getName());
     }
 }

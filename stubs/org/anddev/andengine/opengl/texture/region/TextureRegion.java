@@ -4,18 +4,12 @@ import org.anddev.andengine.opengl.texture.Texture;
 
 /** Stand-in for the engine's TextureRegion: the part of a texture one image takes. */
 public class TextureRegion {
-    private final Texture mTexture;
     private final int mWidth;
     private final int mHeight;
 
     public TextureRegion(final Texture pTexture, final int pWidth, final int pHeight) {
-        this.mTexture = pTexture;
         this.mWidth = pWidth;
         this.mHeight = pHeight;
-    }
-
-    public Texture getTexture() {
-        return this.mTexture;
     }
 
     public int getWidth() {

@@ -35,10 +35,8 @@ public class GameActivity extends SceneManager {
         CAMERA_HEIGHT = display.getHeight();
 
         Camera camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-        EngineOptions engineOpts = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
-                new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), camera).setNeedsMusic(true).setNeedsSound(true);
-        engineOpts.getTouchOptions().enableRunOnUpdateThread();
-        return new Engine(engineOpts);
+        return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
+                new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), camera));
     }
 
     public void onLoadResources() {

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class StarsDBAdapter extends SQLiteOpenHelper {
 
-    public static final String DATABASE_NAME = "stars.db";
-    public static final String TABLE_STARS = "stars";
+    private static final String DATABASE_NAME = "stars.db";
+    private static final String TABLE_STARS = "stars";
     private static final int DATABASE_VERSION = 1;
 
     private static StarsDBAdapter sInstance;
