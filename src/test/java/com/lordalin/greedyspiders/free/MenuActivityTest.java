@@ -111,11 +111,11 @@ public class MenuActivityTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", new URL(Constants.NOTIFICATION_URL).getPort()), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange pExchange) throws IOException {
+                query.set(pExchange.getRequestURI().getQuery());
                 byte[] body = "{\"id\":\"n1\",\"title\":\"News\",\"message\":\"Two new levels\"}".getBytes("UTF-8");
                 pExchange.sendResponseHeaders(200, body.length);
                 pExchange.getResponseBody().write(body);
                 pExchange.close();
-                query.set(pExchange.getRequestURI().getQuery());
             }
         });
         server.start();
