@@ -13,6 +13,7 @@ import com.lordalin.greedyspiders.free.activities.GameActivity;
 import com.lordalin.greedyspiders.free.activities.StoryActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.entity.primitive.Rectangle;
@@ -80,6 +81,7 @@ public class StoryActivityTest {
         // The sign again, alone once the transition has faded out; then the final layer
         assertLayerAt(scene, 35.3, 2);
         assertEquals(1, scene.getChildCount());
+        assertTrue("the theme comes back after the crash", theme.isPlaying());
         playTo(36.5);
         assertEquals(1, story.soundsMap.get("story_bugs_tape").getPlayCount());
         assertLayerAt(scene, 40.2, 3);
@@ -94,6 +96,21 @@ public class StoryActivityTest {
 
         GameActivity level = Robolectric.buildActivity(GameActivity.class, game).setup().get();
         assertEquals("Level 3", ((Text) level.getEngine().getScene().getChild(0)).getText());
+    }
+
+    @Test
+    public void aResumeBringsBackOnlyTheTracksThatWerePlaying() {
+        ActivityController<StoryActivity> controller = start(withLevel(1));
+        List<Music> musics = controller.get().getEngine().getMusicManager().mMusics;
+        playTo(13.2);
+        controller.pause().resume();
+        assertTrue(musics.get(0).isPlaying());
+        assertFalse("ambient waits for the sign", musics.get(1).isPlaying());
+        playTo(34.3);
+        controller.pause().resume();
+        assertFalse("silence after the crash", musics.get(0).isPlaying());
+        playTo(35.3);
+        assertTrue(musics.get(0).isPlaying() && musics.get(1).isPlaying());
     }
 
     @Test

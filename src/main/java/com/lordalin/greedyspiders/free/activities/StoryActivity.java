@@ -109,12 +109,13 @@ public class StoryActivity extends BaseGameActivity {
     private float mSecondsElapsedAccumulator;
 
     /**
-     * Runs from 0 before the story starts to 14 once finishStory has been triggered by the
-     * timeline.
+     * Runs from 0 before the story starts to 14 once finishStory has run.
      */
     private int storyStep = 0;
     private boolean stopStory = false;
     private boolean restoreMusic = false;
+    private boolean restoreTheme = false;
+    private boolean restoreAmbient = false;
     private boolean musicEnabled;
     private boolean soundsFxEnabled;
 
@@ -399,14 +400,14 @@ public class StoryActivity extends BaseGameActivity {
                 } else if (StoryActivity.this.mSecondsElapsedAccumulator > 34 && StoryActivity.this.storyStep == 8) {
 
                     // The crash image appears after blinkLights has left the screen black.
-                    StoryActivity.this.themeMusic.stop();
+                    StoryActivity.this.themeMusic.pause();
                     StoryActivity.this.showCrash();
 
                     StoryActivity.this.storyStep = 9;
                 } else if (StoryActivity.this.mSecondsElapsedAccumulator > 34.6 && StoryActivity.this.storyStep == 9) {
 
                     StoryActivity.this.playMusic(StoryActivity.this.ambientMusic);
-                    StoryActivity.this.themeMusic.setVolume(0.55f);
+                    StoryActivity.this.playMusic(StoryActivity.this.themeMusic, 0.55f);
                     FadeTransition.makeSolidTransition(StoryActivity.this.mEngine, 0.3f, StoryActivity.this.mScene,
                             StoryActivity.this.getLayerOutsideWithSpidersSign(), Color.BLACK, null);
 
@@ -836,14 +837,14 @@ public class StoryActivity extends BaseGameActivity {
     public void onResumeGame() {
         super.onResumeGame();
         // restoreMusic is only set by onPauseGame. The first resume therefore plays nothing, and
-        // music starts only at step 1. Both tracks still go through playMusic, so the music
-        // preference is respected.
+        // music starts only at step 1. Only the tracks that were playing at the pause come back,
+        // through playMusic, so the music preference is respected.
         if (this.restoreMusic) {
             this.restoreMusic = false;
-            if (this.themeMusic != null) {
+            if (this.restoreTheme) {
                 this.playMusic(this.themeMusic);
             }
-            if (this.ambientMusic != null) {
+            if (this.restoreAmbient) {
                 this.playMusic(this.ambientMusic);
             }
         }
@@ -852,12 +853,14 @@ public class StoryActivity extends BaseGameActivity {
     @Override
     public void onPauseGame() {
         super.onPauseGame();
-        // Set before the checks, so any later resume restarts both tracks through playMusic.
+        // The next resume restarts, through playMusic, the tracks that are playing now.
         this.restoreMusic = true;
-        if (this.themeMusic != null && this.themeMusic.isPlaying()) {
+        this.restoreTheme = this.themeMusic != null && this.themeMusic.isPlaying();
+        this.restoreAmbient = this.ambientMusic != null && this.ambientMusic.isPlaying();
+        if (this.restoreTheme) {
             this.themeMusic.pause();
         }
-        if (this.ambientMusic != null && this.ambientMusic.isPlaying()) {
+        if (this.restoreAmbient) {
             this.ambientMusic.pause();
         }
     }
@@ -874,6 +877,11 @@ public class StoryActivity extends BaseGameActivity {
 
     private void finishStory() {
 
+        // A second tap, or the timeline's last step after a tap, finds the story already finished.
+        if (this.storyStep == 14) {
+            return;
+        }
+        this.storyStep = 14;
         this.unloadAll();
 
         Intent intent = this.getIntent();

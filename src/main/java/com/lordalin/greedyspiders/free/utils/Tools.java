@@ -120,9 +120,9 @@ public class Tools {
 	 */
 	public static Level parseLevelFromFile(Context pCtx, File pFile){
 	    Level level = null;
-	    try	{
-	        /* Open the file we want to load the xml-data from. */
-	        InputSource is = new InputSource(new FileInputStream(pFile));
+	    /* Open the file we want to load the xml-data from. */
+	    try	(FileInputStream fis = new FileInputStream(pFile)) {
+	        InputSource is = new InputSource(fis);
 	        
 	        /* Get a SAXParser from the SAXPArserFactory. */
 	        SAXParserFactory spf = SAXParserFactory.newInstance();
