@@ -763,7 +763,7 @@ public class StoryActivity extends BaseGameActivity {
 
     private void loadSoundsConfig() {
         // Check our shared vars for the current state of the sound/music
-        int audioState = this.getSharedPreferences("GreedySpidersPrefs", 0).getInt("gameSounds", 0);
+        int audioState = this.getSharedPreferences("GreedySpidersPrefs", MODE_PRIVATE).getInt("gameSounds", 0);
         if (audioState == 0) {
             this.musicEnabled = true;
             this.soundsFxEnabled = true;
