@@ -812,13 +812,11 @@ public class StoryActivity extends BaseGameActivity {
 
                 StoryActivity.this.mScene.detachChildren();
                 // The array is sized to the list so toArray fills it in place.
-                Texture[] texturesToLoaded = new Texture[StoryActivity.this.mTexturesLoaded.size()];
+                Texture[] texturesToUnload = new Texture[StoryActivity.this.mTexturesLoaded.size()];
                 StoryActivity.this.mEngine.getTextureManager().unloadTextures(
-                        StoryActivity.this.mTexturesLoaded.toArray(texturesToLoaded));
+                        StoryActivity.this.mTexturesLoaded.toArray(texturesToUnload));
                 // Fonts are cleared along with the textures.
                 StoryActivity.this.mEngine.getFontManager().clear();
-
-                texturesToLoaded = null;
 
             }
         });
