@@ -667,19 +667,19 @@ public class StoryActivity extends BaseGameActivity {
 
         // Base size ignores scale. The web starts exactly above the top edge (y = -height) and
         // drops 17 dip into view.
-        float pX = CAMERA_WIDTH / 2 - this.spriteSpiderWeb.getBaseWidth() / 2;
-        float pY = -this.spriteSpiderWeb.getBaseHeight();
-        float pShowedY = pY + Tools.dipToPixel(17);
+        float x = CAMERA_WIDTH / 2 - this.spriteSpiderWeb.getBaseWidth() / 2;
+        float y = -this.spriteSpiderWeb.getBaseHeight();
+        float showedY = y + Tools.dipToPixel(17);
 
-        final int pDurationShow = 800;
-        final int pDurationHide = 1200;
+        final int durationShow = 800;
+        final int durationHide = 1200;
 
-        this.spriteSpiderWeb.setPosition(pX, pY);
+        this.spriteSpiderWeb.setPosition(x, y);
         // Millisecond constants are converted to seconds. Timing: 0.8 s elastic drop, 0.5 s hold,
         // 1.2 s accelerating fall to 180 dip, 2.5 s in all.
-        this.spriteSpiderWeb.registerEntityModifier(new SequenceEntityModifier(new MoveYModifier(pDurationShow * 0.001f,
-                pY, pShowedY, EaseElasticInOut.getInstance()), new DelayModifier(0.5f), new MoveYModifier(pDurationHide
-                * 0.001f, pShowedY, Tools.dipToPixel(180), EaseExponentialIn.getInstance())));
+        this.spriteSpiderWeb.registerEntityModifier(new SequenceEntityModifier(new MoveYModifier(durationShow * 0.001f,
+                y, showedY, EaseElasticInOut.getInstance()), new DelayModifier(0.5f), new MoveYModifier(durationHide
+                * 0.001f, showedY, Tools.dipToPixel(180), EaseExponentialIn.getInstance())));
 
         this.mScene.attachChild(this.spriteSpiderWeb);
     }
