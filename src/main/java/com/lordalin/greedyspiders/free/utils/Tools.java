@@ -65,8 +65,8 @@ public class Tools {
         return density * dips;
     }
 
-    public static int dipToPixel(float dpi){
-        return Math.round(density * dpi);
+    public static int dipToPixel(float dips){
+        return Math.round(density * dips);
     }
 
     public static int floatToDip(float pixels) {
@@ -196,7 +196,7 @@ public class Tools {
 	 * @return
 	 * @throws IOException
 	 */
-    public static String convertStreamToString(java.io.InputStream is) throws IOException {
+    public static String convertStreamToString(InputStream is) throws IOException {
         if (is != null) {
             final StringBuilder sb = new StringBuilder();
             try {
@@ -247,7 +247,7 @@ public class Tools {
 			int ch;
 			// A character class is picked first, each with one third chance, then a character
 			// within it.
-			switch (((int) (Math.random() * 3))) {
+			switch ((int) (Math.random() * 3)) {
 			case 0:
 				ch = '0' + ((int) (Math.random() * 10));
 				break;
