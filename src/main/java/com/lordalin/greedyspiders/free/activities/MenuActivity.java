@@ -309,7 +309,7 @@ public class MenuActivity extends BaseGameActivity {
   			}
   		});
   		final AlertDialog alert = builder.create();
-  		TextView crText = (TextView)layout.findViewById(R.id.cr_text);
+  		TextView crText = layout.findViewById(R.id.cr_text);
   		crText.setText(getString(R.string.cr_text));
   		alert.show();
 	}
